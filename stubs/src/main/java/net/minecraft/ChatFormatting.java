@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.ChatFormatting.
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_GREEN, DARK_GRAY, BLUE, AQUA, RED, LIGHT_PURPLE, GOLD, GRAY, WHITE, ITALIC
+}

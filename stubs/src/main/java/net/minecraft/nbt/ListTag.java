@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.nbt.ListTag.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    public byte getId() {
+        return 9;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.nbt.NumericTag.
+package net.minecraft.nbt;
+
+public interface NumericTag extends Tag {
+    double doubleValue();
+}

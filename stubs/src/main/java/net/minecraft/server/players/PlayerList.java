@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.server.players.PlayerList.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** The joined players (the live list). */
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeModifier.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.resources.Identifier;
+
+public record AttributeModifier(Identifier id, double amount, Operation operation) {
+    public boolean is(Identifier other) {
+        return id.equals(other);
+    }
+
+    /** Applied in this order: add to the base, add base * amount, then multiply by 1 + amount. */
+    public enum Operation {
+        ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
+    }
+}
