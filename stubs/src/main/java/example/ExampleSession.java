@@ -6,14 +6,11 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.enchantment.Enchantments;
 
 public class ExampleSession implements Runnable {
@@ -24,15 +21,12 @@ public class ExampleSession implements Runnable {
 
         ItemStack enchanted = new ItemStack(Items.DIAMOND_SWORD);
         enchanted.enchant(Enchantments.SHARPNESS, 3);
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Alex".getBytes()), "Alex");
-        ServerPlayer player = server.joinPlayer(profile, List.of(
-                new ItemStack(Items.IRON_SWORD), enchanted, new ItemStack(Items.IRON_AXE), new ItemStack(Items.STICK)));
-        System.out.println(profile.name() + " joined, carrying:");
-        for (ItemStack stack : player.getInventory().getNonEquipmentItems()) {
-            if (!stack.isEmpty()) {
-                printTooltip(stack, player);
-            }
-        }
+        ItemStack smite = new ItemStack(Items.IRON_SWORD);
+        smite.enchant(Enchantments.SMITE, 2);
+        ServerPlayer player = server.joinPlayer(new GameProfile(UUID.nameUUIDFromBytes("Alex".getBytes()), "Alex"),
+                List.of(new ItemStack(Items.IRON_SWORD), enchanted, smite, new ItemStack(Items.IRON_AXE), new ItemStack(Items.STICK)));
+        System.out.println("Alex joined, carrying:");
+        player.getInventory().getNonEquipmentItems().stream().filter(stack -> !stack.isEmpty()).forEach(stack -> printTooltip(stack, player));
 
         player.getInventory().setSelectedSlot(1);
         server.tick();
@@ -44,23 +38,21 @@ public class ExampleSession implements Runnable {
         printTooltip(player.containerMenu.getSlot(0).getItem(), player);
         printTooltip(player.containerMenu.getSlot(1).getItem(), player);
         player.closeContainer();
-        server.tick();
 
-        ServerLevel level = server.overworld();
         for (int hit = 1; hit <= 8; hit++) {
-            LivingEntity zombie = EntityType.ZOMBIE.create(level);
-            level.addFreshEntity(zombie);
+            LivingEntity zombie = EntityType.ZOMBIE.create(server.overworld());
+            server.overworld().addFreshEntity(zombie);
             for (int tick = 0; tick < 13; tick++) {
                 server.tick();
             }
             float before = zombie.getHealth();
             player.attack(zombie);
-            System.out.println("Hit " + hit + " on a zombie: " + ItemAttributeModifiers.ATTRIBUTE_MODIFIER_FORMAT.format(before - zombie.getHealth()) + " damage");
+            System.out.println("Hit " + hit + " on a zombie: " + (before - zombie.getHealth()) + " damage");
             zombie.discard();
         }
 
         server.leavePlayer(player);
-        System.out.println(profile.name() + " left.");
+        System.out.println("Alex left.");
         server.stop();
         System.out.println("Server stopped.");
 
@@ -72,8 +64,6 @@ public class ExampleSession implements Runnable {
     }
 
     private static void printTooltip(ItemStack stack, ServerPlayer player) {
-        for (Component line : stack.getTooltipLines(Item.TooltipContext.EMPTY, player, TooltipFlag.NORMAL)) {
-            System.out.println("  | " + line.getString());
-        }
+        stack.getTooltipLines(Item.TooltipContext.EMPTY, player, TooltipFlag.NORMAL).forEach(line -> System.out.println("  | " + line.getString()));
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_GREEN, DARK_GRAY, BLUE, AQUA, RED, LIGHT_PURPLE, GOLD, GRAY, WHITE, ITALIC
+    DARK_GREEN, BLUE, AQUA, RED, LIGHT_PURPLE, GOLD, GRAY
 }

@@ -4,7 +4,8 @@ package com.mojang.serialization;
 import java.util.*;
 
 /**
- * Encodes a value: {@link #plain} describes it with maps (string keys), lists, strings and numbers, and {@link #encodeStart} builds that in the format of the given ops.
+ * Encodes a value: {@link #plain} describes it with maps (string keys), lists, strings and
+ * numbers, and {@link #encodeStart} builds that in the format of the given ops.
  */
 public interface Codec<A> {
     Codec<Integer> INT = value -> value;
@@ -22,10 +23,8 @@ public interface Codec<A> {
     private static <T> T build(DynamicOps<T> ops, Object plain) {
         if (plain instanceof String s) {
             return ops.createString(s);
-        } else if (plain instanceof Integer i) {
-            return ops.createInt(i);
         } else if (plain instanceof Number n) {
-            return ops.createDouble(n.doubleValue());
+            return ops.createNumeric(n);
         } else if (plain instanceof List<?> list) {
             List<T> out = new ArrayList<>();
             for (Object element : list) {

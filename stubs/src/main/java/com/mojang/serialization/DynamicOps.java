@@ -4,13 +4,11 @@ package com.mojang.serialization;
 import java.util.List;
 import java.util.Map;
 
-/** Builds values of one format (e.g. NBT tags). */
 public interface DynamicOps<T> {
     T createString(String value);
 
-    T createInt(int value);
-
-    T createDouble(double value);
+    /** An int stays an int; other numbers become doubles. */
+    T createNumeric(Number value);
 
     T createList(List<T> values);
 

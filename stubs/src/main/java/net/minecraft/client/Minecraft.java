@@ -5,7 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The one local client. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 

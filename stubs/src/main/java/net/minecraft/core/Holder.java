@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import net.minecraft.resources.Identifier;
 
-/** A registry entry: its value and its id. */
 public interface Holder<T> {
     T value();
 
@@ -14,8 +13,5 @@ public interface Holder<T> {
     }
 
     record Reference<T>(Identifier id, T value) implements Holder<T> {
-        public String toString() {
-            return id.toString();
-        }
     }
 }

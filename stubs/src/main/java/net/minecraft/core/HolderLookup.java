@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public interface HolderLookup {
-    /** Access to the registries a world uses. */
     interface Provider {
     }
 }

@@ -9,7 +9,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class Registry<T> implements Iterable<T> {
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
-    private final Map<T, Identifier> byValue = new LinkedHashMap<>();
+    private final Map<T, Identifier> byValue = new HashMap<>();
+    @Nullable
+    private final Identifier defaultId;
+
+    /** defaultId: the id getKey gives an unregistered value (null: none). */
+    public Registry(@Nullable Identifier defaultId) {
+        this.defaultId = defaultId;
+    }
 
     public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         if (registry.byId.containsKey(id) || registry.byValue.containsKey(value)) {
@@ -20,9 +27,8 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    @Nullable
     public Identifier getKey(T value) {
-        return byValue.get(value);
+        return byValue.getOrDefault(value, defaultId);
     }
 
     public Iterator<T> iterator() {

@@ -16,12 +16,8 @@ public class NbtOps implements DynamicOps<Tag> {
         return new StringTag(value);
     }
 
-    public Tag createInt(int value) {
-        return new IntTag(value);
-    }
-
-    public Tag createDouble(double value) {
-        return new DoubleTag(value);
+    public Tag createNumeric(Number value) {
+        return value instanceof Integer i ? new IntTag(i) : new DoubleTag(value.doubleValue());
     }
 
     public Tag createList(List<Tag> values) {

@@ -15,13 +15,12 @@ public class FriendlyByteBuf {
     }
 
     /** Seven bits per byte, low bits first; the high bit says another byte follows. */
-    public FriendlyByteBuf writeVarInt(int value) {
+    public void writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte(value & 0x7F | 0x80);
             value >>>= 7;
         }
         source.writeByte(value);
-        return this;
     }
 
     public int readVarInt() {
@@ -36,11 +35,10 @@ public class FriendlyByteBuf {
         throw new IllegalStateException("VarInt too long");
     }
 
-    public FriendlyByteBuf writeUtf(String text) {
+    public void writeUtf(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
         source.writeBytes(bytes);
-        return this;
     }
 
     public String readUtf() {
@@ -49,44 +47,40 @@ public class FriendlyByteBuf {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public FriendlyByteBuf writeIdentifier(Identifier id) {
-        return writeUtf(id.toString());
+    public void writeIdentifier(Identifier id) {
+        writeUtf(id.toString());
     }
 
     public Identifier readIdentifier() {
         return Identifier.parse(readUtf());
     }
 
-    public FriendlyByteBuf writeLong(long value) {
+    public void writeLong(long value) {
         source.writeLong(value);
-        return this;
     }
 
     public long readLong() {
         return source.readLong();
     }
 
-    public FriendlyByteBuf writeByte(int value) {
+    public void writeByte(int value) {
         source.writeByte(value);
-        return this;
     }
 
     public byte readByte() {
         return source.readByte();
     }
 
-    public FriendlyByteBuf writeFloat(float value) {
+    public void writeFloat(float value) {
         source.writeFloat(value);
-        return this;
     }
 
     public float readFloat() {
         return source.readFloat();
     }
 
-    public FriendlyByteBuf writeBoolean(boolean value) {
+    public void writeBoolean(boolean value) {
         source.writeBoolean(value);
-        return this;
     }
 
     public boolean readBoolean() {

@@ -26,12 +26,8 @@ public class RegistryOps<T> implements DynamicOps<T> {
         return delegate.createString(value);
     }
 
-    public T createInt(int value) {
-        return delegate.createInt(value);
-    }
-
-    public T createDouble(double value) {
-        return delegate.createDouble(value);
+    public T createNumeric(Number value) {
+        return delegate.createNumeric(value);
     }
 
     public T createList(List<T> values) {

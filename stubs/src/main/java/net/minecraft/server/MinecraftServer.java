@@ -28,7 +28,6 @@ public class MinecraftServer {
         LoaderHooks.get().serverStarted(this);
     }
 
-    /** One tick: the level (time, players, entities), then the end-of-tick point. */
     public void tick() {
         overworld.tick();
         LoaderHooks.get().endServerTick(this);

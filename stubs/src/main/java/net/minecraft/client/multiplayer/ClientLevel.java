@@ -8,8 +8,4 @@ public class ClientLevel extends Level {
     public ClientLevel(RegistryAccess registryAccess) {
         super(registryAccess);
     }
-
-    public boolean isClientSide() {
-        return true;
-    }
 }

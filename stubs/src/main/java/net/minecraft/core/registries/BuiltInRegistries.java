@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.core.registries.BuiltInRegistries.
 package net.minecraft.core.registries;
 
-import net.minecraft.core.DefaultedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 
 public final class BuiltInRegistries {
-    public static final DefaultedRegistry<Item> ITEM = new DefaultedRegistry<>(Identifier.withDefaultNamespace("air"));
+    public static final Registry<Item> ITEM = new Registry<>(Identifier.withDefaultNamespace("air"));
 
     static {
         try {

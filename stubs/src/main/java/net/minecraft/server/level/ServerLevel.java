@@ -21,10 +21,6 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    public boolean isClientSide() {
-        return false;
-    }
-
     public boolean addFreshEntity(Entity entity) {
         if (entity.level() != this || entity.isRemoved() || entities.contains(entity)) {
             return false;
@@ -32,7 +28,6 @@ public class ServerLevel extends Level {
         return entities.add(entity);
     }
 
-    /** One game tick: time advances, removed entities go, the others tick. */
     public void tick() {
         gameTime++;
         entities.removeIf(Entity::isRemoved);

@@ -3,7 +3,6 @@ package net.minecraft.server.network;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** A joined player's connection. */
 public class ServerGamePacketListenerImpl {
     private final ServerPlayer player;
 

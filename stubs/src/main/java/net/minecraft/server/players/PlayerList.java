@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    /** The joined players (the live list). */
     public List<ServerPlayer> getPlayers() {
         return players;
     }

@@ -6,17 +6,8 @@ import net.minecraft.world.entity.Entity;
 
 import org.jetbrains.annotations.Nullable;
 
-public class DamageSource {
-    private final DamageType type;
-    @Nullable
-    private final Entity causingEntity;
-
-    public DamageSource(DamageType type, @Nullable Entity causingEntity) {
-        this.type = type;
-        this.causingEntity = causingEntity;
-    }
-
-    /** The entity responsible, e.g. the attacking player. */
+/** A kind of damage and the entity responsible (e.g. the attacking player). */
+public record DamageSource(DamageType type, @Nullable Entity causingEntity) {
     @Nullable
     public Entity getEntity() {
         return causingEntity;

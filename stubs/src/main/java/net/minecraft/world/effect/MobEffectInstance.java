@@ -23,7 +23,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    /** Counts a tick down; false once the effect has run out. */
     public boolean tick() {
         if (duration > 0) {
             duration--;

@@ -84,7 +84,6 @@ public abstract class Entity {
         removed = true;
     }
 
-    /** Deals damage; false when it did not land. Only living entities take damage. */
     public boolean hurt(DamageSource source, float amount) {
         return false;
     }

@@ -40,7 +40,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.computeIfAbsent(attribute, AttributeInstance::new);
     }
 
-    /** The attribute, with the modifiers of what is equipped now and of active effects. */
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack now = getItemBySlot(slot);
@@ -66,7 +65,6 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
-    /** Kept between 0 and the maximum health. */
     public void setHealth(float health) {
         this.health = Math.clamp(health, 0.0F, getMaxHealth());
     }

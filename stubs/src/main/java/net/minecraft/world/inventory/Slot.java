@@ -5,16 +5,8 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-/** One place of a container shown in a menu. */
-public class Slot {
-    private final List<ItemStack> container;
-    public final int index;
-
-    public Slot(List<ItemStack> container, int index) {
-        this.container = container;
-        this.index = index;
-    }
-
+/** Place index of a container, as shown in a menu. */
+public record Slot(List<ItemStack> container, int index) {
     public ItemStack getItem() {
         return container.get(index);
     }

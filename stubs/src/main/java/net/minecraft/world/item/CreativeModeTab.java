@@ -12,7 +12,6 @@ public class CreativeModeTab {
         this.contents = contents;
     }
 
-    /** The stacks shown, as of the last rebuild (empty before one). */
     public Collection<ItemStack> getDisplayItems() {
         return displayItems;
     }

@@ -18,7 +18,6 @@ public class Item {
     public static final Identifier BASE_ATTACK_DAMAGE_ID = Identifier.withDefaultNamespace("base_attack_damage");
     public static final Identifier BASE_ATTACK_SPEED_ID = Identifier.withDefaultNamespace("base_attack_speed");
 
-    /** The components every stack of this item starts with. */
     final Map<DataComponentType<?>, Object> components;
     final Set<TagKey<Item>> tags = new HashSet<>();
 
@@ -26,7 +25,6 @@ public class Item {
         this.components = Map.copyOf(properties.components);
     }
 
-    /** e.g. item.minecraft.iron_sword */
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);
         return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
@@ -40,7 +38,6 @@ public class Item {
     public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
     }
 
-    /** Extra damage this item adds to a player's hit. */
     public float getAttackDamageBonus(Entity target, float damage, DamageSource source) {
         return 0.0F;
     }

@@ -21,7 +21,6 @@ import net.minecraft.world.item.enchantment.Enchantment;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A count of an item with its data components: the item's defaults, changed by the stack's own patch. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, new HashMap<>());
 
@@ -132,7 +131,6 @@ public final class ItemStack {
         return getOrDefault(DataComponents.CUSTOM_NAME, Component.translatable(getItem().getDescriptionId()));
     }
 
-    /** Same item, count and components. */
     public static boolean matches(ItemStack a, ItemStack b) {
         return a.isEmpty() ? b.isEmpty() : !b.isEmpty() && a.item == b.item && a.count == b.count && a.components.equals(b.components);
     }

@@ -33,11 +33,8 @@ public abstract class Level {
         return gameTime;
     }
 
-    /** The server running this level; null on the client. */
     @Nullable
     public MinecraftServer getServer() {
         return null;
     }
-
-    public abstract boolean isClientSide();
 }

@@ -7,7 +7,6 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 
-/** A translation key and its arguments (strings or components), e.g. "%s %s" with 7 and "Attack Damage". */
 public final class TranslatableContents implements ComponentContents {
     private final String key;
     private final Object[] args;

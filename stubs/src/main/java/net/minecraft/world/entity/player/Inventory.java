@@ -9,7 +9,6 @@ public class Inventory {
     private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     private int selected;
 
-    /** Puts the stack in the first empty slot; false when full. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
             if (items.get(i).isEmpty()) {
@@ -18,10 +17,6 @@ public class Inventory {
             }
         }
         return false;
-    }
-
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
     }
 
     public void setItem(int slot, ItemStack stack) {

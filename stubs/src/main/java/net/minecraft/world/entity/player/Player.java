@@ -17,11 +17,9 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory();
-    /** The player's own inventory screen, id 0. */
     public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(0);
     /** The menu open now: inventoryMenu or an opened container. */
     public AbstractContainerMenu containerMenu = inventoryMenu;
-    /** Ticks since the last swing or weapon change. */
     protected int attackStrengthTicker;
 
     protected Player(Level level, GameProfile gameProfile) {
@@ -42,7 +40,6 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    /** The main hand is the selected hotbar slot. */
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : super.getItemBySlot(slot);
     }

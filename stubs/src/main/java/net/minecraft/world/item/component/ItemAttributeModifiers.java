@@ -13,7 +13,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-/** The attribute modifiers an item grants, each while it sits in one equipment slot. */
 public record ItemAttributeModifiers(List<Entry> modifiers) {
     public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of());
     /** Up to two decimals, dot separated: 7, 1.6, 0.25. */
@@ -31,7 +30,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers) {
         modifiers = List.copyOf(modifiers);
     }
 
-    /** A copy with the modifier added. */
     public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlot slot) {
         List<Entry> entries = new ArrayList<>(modifiers);
         entries.add(new Entry(attribute, modifier, slot));

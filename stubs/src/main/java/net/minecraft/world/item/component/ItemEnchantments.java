@@ -26,7 +26,6 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
         return levels.getOrDefault(enchantment, 0);
     }
 
-    /** A copy where the enchantment has at least this level. */
     public ItemEnchantments upgrade(Holder<Enchantment> enchantment, int level) {
         Map<Holder<Enchantment>, Integer> copy = new LinkedHashMap<>(levels);
         copy.merge(enchantment, level, Math::max);

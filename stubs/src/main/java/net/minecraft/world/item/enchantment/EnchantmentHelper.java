@@ -15,7 +15,6 @@ public final class EnchantmentHelper {
     private EnchantmentHelper() {
     }
 
-    /** The damage with the weapon's enchantment bonuses against this target added. */
     public static float modifyDamage(ServerLevel level, ItemStack weapon, Entity target, DamageSource source, float damage) {
         for (Map.Entry<Holder<Enchantment>, Integer> entry : weapon.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
             damage += entry.getKey().value().damageBonus(entry.getValue(), target);

@@ -7,7 +7,6 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 
-/** One entity's value of one attribute: a base value plus modifiers keyed by id. */
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
@@ -15,7 +14,7 @@ public class AttributeInstance {
 
     public AttributeInstance(Holder<Attribute> attribute) {
         this.attribute = attribute;
-        this.baseValue = attribute.value().getDefaultValue();
+        this.baseValue = attribute.value().defaultValue();
     }
 
     public double getBaseValue() {
@@ -26,7 +25,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    /** Adds (or replaces, by id) a modifier that is not saved. */
     public void addTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);
     }
@@ -35,24 +33,17 @@ public class AttributeInstance {
         modifiers.remove(id);
     }
 
+    /** Base plus the added values; plus that times each base multiplier; times (1 + each total multiplier). */
     public double getValue() {
-        double value = baseValue;
+        double added = baseValue + sum(AttributeModifier.Operation.ADD_VALUE);
+        double value = added * (1.0 + sum(AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
         for (AttributeModifier modifier : modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) {
-                value += modifier.amount();
-            }
+            value *= modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL ? 1.0 + modifier.amount() : 1.0;
         }
-        double result = value;
-        for (AttributeModifier modifier : modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
-                result += value * modifier.amount();
-            }
-        }
-        for (AttributeModifier modifier : modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
-                result *= 1.0 + modifier.amount();
-            }
-        }
-        return attribute.value().sanitizeValue(result);
+        return attribute.value().sanitizeValue(value);
+    }
+
+    private double sum(AttributeModifier.Operation operation) {
+        return modifiers.values().stream().filter(m -> m.operation() == operation).mapToDouble(AttributeModifier::amount).sum();
     }
 }

@@ -8,7 +8,6 @@ public record AttributeModifier(Identifier id, double amount, Operation operatio
         return id.equals(other);
     }
 
-    /** Applied in this order: add to the base, add base * amount, then multiply by 1 + amount. */
     public enum Operation {
         ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
     }
