@@ -32,7 +32,7 @@ public final class ComponentHasher {
     /**
      * The compound is copied only when a key is actually removed, so the codec's tag is never
      * mutated and the common case allocates nothing. Stacks differing only in damage hash equal. A
-     * patch holding only damage is hashed as an empty compound, not returned as EMPTY_HASH.
+     * patch holding only damage is left empty and hashes to EMPTY_HASH, as an unmodified stack does.
      */
     private static Tag withoutIgnoredComponents(Tag encoded) {
         if (encoded instanceof CompoundTag compound) {
@@ -46,6 +46,9 @@ public final class ComponentHasher {
                         filtered.remove(key);
                     }
                 }
+            }
+            if (filtered != null && filtered.isEmpty()) {
+                return null;
             }
             return filtered != null ? filtered : compound;
         }
@@ -77,8 +80,7 @@ public final class ComponentHasher {
 		DataResult<Tag> encoded = DataComponentPatch.CODEC.encodeStart(ops, patch);
 		// A failed encode does not throw. It takes the run-local fallback below.
 		return encoded.result()
-				.map(ComponentHasher::withoutIgnoredComponents)
-				.map(TagHasher::hash)
+				.map(tag -> TagHasher.hash(withoutIgnoredComponents(tag)))
 				.orElseGet(() -> unstableFallback(stack, patch, encoded));
 	}
 

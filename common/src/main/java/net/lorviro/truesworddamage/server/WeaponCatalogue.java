@@ -40,17 +40,17 @@ public final class WeaponCatalogue {
      */
     public static List<ItemStack> candidates(ServerLevel level) {
         try {
-            // A false result falls through to the registry, the same as an empty tab list.
-            if (CreativeModeTabs.tryRebuildTabContents(level.enabledFeatures(), true, level.registryAccess())) {
-                List<ItemStack> stacks = new ArrayList<>();
-                for (CreativeModeTab tab : CreativeModeTabs.allTabs()) {
-                    // Tabs can list the same item more than once; the duplicates stay in this
-                    // list.
-                    stacks.addAll(tab.getDisplayItems());
-                }
-                if (!stacks.isEmpty()) {
-                    return stacks;
-                }
+            // A false result means the tabs were already built with these parameters, so their
+            // contents are read all the same.
+            CreativeModeTabs.tryRebuildTabContents(level.enabledFeatures(), true, level.registryAccess());
+            List<ItemStack> stacks = new ArrayList<>();
+            for (CreativeModeTab tab : CreativeModeTabs.allTabs()) {
+                // Tabs can list the same item more than once; the duplicates stay in this
+                // list.
+                stacks.addAll(tab.getDisplayItems());
+            }
+            if (!stacks.isEmpty()) {
+                return stacks;
             }
         } catch (RuntimeException | LinkageError exception) {
             TrueSwordDamage.logger().warn("Could not build creative tab contents; falling back to the item registry", exception);

@@ -37,6 +37,9 @@ class ComponentHasherTest {
         assertNotEquals(x, key(named));
         assertNotEquals(key(sword(3)), x);
         assertEquals(TagHasher.EMPTY_HASH, key(new ItemStack(Items.IRON_SWORD)).componentHash());
+        ItemStack worn = new ItemStack(Items.IRON_SWORD);
+        worn.setDamageValue(40);
+        assertEquals(TagHasher.EMPTY_HASH, key(worn).componentHash());
         assertNotEquals(key(new ItemStack(Items.IRON_SWORD)), key(new ItemStack(Items.DIAMOND_SWORD)));
     }
 

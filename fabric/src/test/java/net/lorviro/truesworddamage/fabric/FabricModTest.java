@@ -191,6 +191,10 @@ class FabricModTest {
         start();
         assertEquals(8, ProfileService.get().cache().size());
         assertTrue(ProfileService.get().cache().contains(key(new ItemStack(Items.NETHERITE_SWORD))));
+        // A second pass on the same level finds the tabs already built and still reads them.
+        ProfileService.get().clear();
+        ProfileService.get().prewarm(server.overworld());
+        assertEquals(8, ProfileService.get().cache().size());
     }
 
     @Test
