@@ -141,7 +141,7 @@ public final class ProfileService {
     }
 
     private static Path cacheFile() {
-        return Services.configDirectory().configDirectory().resolve("truesworddamage-cache.json");
+        return Services.configDirectory().configDirectory().resolve(ProfilePersistence.FILE_NAME);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class ProfileService {
         if (profile == null) {
             return;
         }
-        EmpiricalCorrection.Mismatch mismatch = EmpiricalCorrection.detect(profile, observations.medians(key, 8))
+        EmpiricalCorrection.Mismatch mismatch = EmpiricalCorrection.detect(profile, observations.medians(key, EmpiricalCorrection.MIN_SAMPLES))
                 .orElse(null);
         // Only a mismatch that moves more than 10% from the last reported number is applied. This
         // keeps repeated hits on the same weapon from rebroadcasting.
