@@ -9,7 +9,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
@@ -88,7 +87,7 @@ public final class TooltipDecorator {
 	}
 
 	static int indexOfVanillaAttackDamage(List<Component> lines) {
-		return indexOfAttributeLine(lines, ((Attribute) Attributes.ATTACK_DAMAGE.value()).getDescriptionId());
+		return indexOfAttributeLine(lines, Attributes.ATTACK_DAMAGE.value().getDescriptionId());
 	}
 
 	/**
@@ -145,7 +144,7 @@ public final class TooltipDecorator {
 				.append(Component.translatable(
 					"attribute.modifier.equals.0",
 					ItemAttributeModifiers.ATTRIBUTE_MODIFIER_FORMAT.format(baseline.damage()),
-					Component.translatable(((Attribute) Attributes.ATTACK_DAMAGE.value()).getDescriptionId())
+					Component.translatable(Attributes.ATTACK_DAMAGE.value().getDescriptionId())
 				))
 				.withStyle(ChatFormatting.DARK_GREEN);
 

@@ -11,7 +11,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.cache.ProfileCache;
@@ -281,11 +283,11 @@ public final class ProfileService {
         // An array so the lambda can set the flag; a captured local could not be assigned.
         final boolean[] modded = {false};
         stack.forEachModifier(
-                net.minecraft.world.entity.EquipmentSlot.MAINHAND,
+                EquipmentSlot.MAINHAND,
                 (attribute, modifier) -> {
                     // Any main-hand attack-damage modifier counts, whatever its amount or
                     // operation.
-                    if (attribute.value() == net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE.value()) {
+                    if (attribute.value() == Attributes.ATTACK_DAMAGE.value()) {
                         modded[0] = true;
                     }
                 });
