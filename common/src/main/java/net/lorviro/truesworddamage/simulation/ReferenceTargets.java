@@ -50,7 +50,7 @@ public final class ReferenceTargets {
     /** Readies a target for the next strike: full health and no damage cooldown. */
     public static void reset(LivingEntity target) {
         target.setHealth(target.getMaxHealth());
-        target.damageCooldownTime = 0;
+        target.invulnerableTime = 0;
     }
 
     /** Removes the targets from their level. */

@@ -43,7 +43,7 @@ public final class TargetClassifier {
         }
 
         // A target still within its damage cooldown may take only part of the next hit.
-        if (target.damageCooldownTime > MAX_INVULNERABLE_TIME) {
+        if (target.invulnerableTime > MAX_INVULNERABLE_TIME) {
             return false;
         }
 

@@ -72,9 +72,9 @@ class ObserverTest {
         assertEquals(Optional.of(HOSTILE), TargetClassifier.classify(mob(EntityType.CREEPER)));
         LivingEntity pig = mob(EntityType.PIG);
         pig.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
-        pig.damageCooldownTime = 10;
+        pig.invulnerableTime = 10;
         assertEquals(Optional.of(PASSIVE), TargetClassifier.classify(pig));
-        pig.damageCooldownTime = 11;
+        pig.invulnerableTime = 11;
         assertEquals(Optional.empty(), TargetClassifier.classify(pig));
         LivingEntity armored = mob(EntityType.CREEPER);
         armored.getAttribute(Attributes.ARMOR).setBaseValue(2);

@@ -63,7 +63,7 @@ class FabricModTest {
             @Override
             public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
                 if (fails) throw new IllegalStateException("boom");
-                target.damageCooldownTime = 0;
+                target.invulnerableTime = 0;
                 target.hurt(attacker.damageSources().playerAttack((Player) attacker), 10);
                 seenLoss = target.getMaxHealth() - target.getHealth();
             }

@@ -55,7 +55,7 @@ class NeoForgeModTest {
                     new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, 4, AttributeModifier.Operation.ADD_VALUE), EquipmentSlot.MAINHAND))) {
                 @Override
                 public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-                    target.damageCooldownTime = 0;
+                    target.invulnerableTime = 0;
                     target.hurt(attacker.damageSources().playerAttack((Player) attacker), 10);
                     seenLoss = target.getMaxHealth() - target.getHealth();
                 }

@@ -21,6 +21,8 @@ public abstract class Entity {
     private boolean invulnerable;
     private boolean removed;
     public int tickCount;
+    /** Ticks left of the cooldown after a hit (20 when hit); above 10 only damage beyond the last hit lands. */
+    public int invulnerableTime;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;

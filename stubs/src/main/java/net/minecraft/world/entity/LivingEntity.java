@@ -27,8 +27,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorption;
     private float lastHurt;
-    /** Ticks left of the cooldown after a hit (20 when hit); above 10 only damage beyond the last hit lands. */
-    public int damageCooldownTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -139,7 +137,7 @@ public abstract class LivingEntity extends Entity {
     /** Counts down the damage cooldown and effects, and reports equipment changed since the last tick. */
     public void tick() {
         super.tick();
-        damageCooldownTime = Math.max(0, damageCooldownTime - 1);
+        invulnerableTime = Math.max(0, invulnerableTime - 1);
         for (MobEffectInstance effect : List.copyOf(effects.values())) {
             if (!effect.tick()) {
                 removeEffect(effect.getEffect());
@@ -162,13 +160,13 @@ public abstract class LivingEntity extends Entity {
     /** Damage on the server; during the first half of a hit's cooldown only the excess over that hit lands. */
     public boolean hurt(DamageSource source, float amount) {
         if (!(level() instanceof ServerLevel level) || isInvulnerableTo(level, source) || !isAlive()
-                || damageCooldownTime > 10 && amount <= lastHurt) {
+                || invulnerableTime > 10 && amount <= lastHurt) {
             return false;
         }
-        if (damageCooldownTime > 10) {
+        if (invulnerableTime > 10) {
             actuallyHurt(level, source, amount - lastHurt);
         } else {
-            damageCooldownTime = 20;
+            invulnerableTime = 20;
             actuallyHurt(level, source, amount);
         }
         lastHurt = amount;
