@@ -26,9 +26,9 @@ public final class EmpiricalCorrection {
      * estimate already matches the evidence. When several categories disagree, the one furthest
      * from its prediction is returned.
      */
-    public static Optional<Mismatch> detect(DamageProfile analytic, Map<TargetCategory, Float> observed) {
+    public static Optional<Mismatch> detect(DamageProfile estimate, Map<TargetCategory, Float> observed) {
         // Failed or saturated profiles are not compared.
-        if (analytic.simulationFailed() || analytic.saturated()) {
+        if (estimate.simulationFailed() || estimate.saturated()) {
             // An empty observed map also yields empty.
             return Optional.empty();
         }
@@ -37,7 +37,7 @@ public final class EmpiricalCorrection {
         double worstDeviation = 0.0;
 
         for (Map.Entry<TargetCategory, Float> entry : observed.entrySet()) {
-            Float predicted = analytic.damageByCategory().get(entry.getKey());
+            Float predicted = estimate.damageByCategory().get(entry.getKey());
             if (predicted == null) {
                 continue;
             }
