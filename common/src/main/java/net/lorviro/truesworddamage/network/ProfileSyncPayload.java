@@ -9,6 +9,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.profile.DamageProfile;
 import net.lorviro.truesworddamage.profile.ProfileKey;
 import net.lorviro.truesworddamage.profile.ProfileSource;
@@ -23,7 +24,7 @@ import net.lorviro.truesworddamage.profile.TargetCategory;
 public record ProfileSyncPayload(List<Entry> entries) implements CustomPacketPayload {
 
     public static final Type<ProfileSyncPayload> TYPE =
-            new Type<>(Identifier.fromNamespaceAndPath("truesworddamage", "profile_sync"));
+            new Type<>(Identifier.fromNamespaceAndPath(TrueSwordDamage.MOD_ID, "profile_sync"));
 
     public static final StreamCodec<FriendlyByteBuf, ProfileSyncPayload> STREAM_CODEC =
             CustomPacketPayload.codec(ProfileSyncPayload::write, ProfileSyncPayload::read);

@@ -7,10 +7,11 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.tier3.EmpiricalObserver;
 
 /** Tier 3 event wiring: open an attack context and observe the post-mitigation damage. */
-@EventBusSubscriber(modid = "truesworddamage")
+@EventBusSubscriber(modid = TrueSwordDamage.MOD_ID)
 public final class EmpiricalObservationHandler {
 
     private EmpiricalObservationHandler() {}

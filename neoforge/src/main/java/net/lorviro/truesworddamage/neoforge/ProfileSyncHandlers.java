@@ -14,13 +14,14 @@ import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.server.ProfileService;
 
 /**
  * Keeps the profile cache warm and the client in sync with it, routing inventory events through
  * {@link ProfileService}.
  */
-@EventBusSubscriber(modid = "truesworddamage")
+@EventBusSubscriber(modid = TrueSwordDamage.MOD_ID)
 public final class ProfileSyncHandlers {
 
     private ProfileSyncHandlers() {}

@@ -4,10 +4,11 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.simulation.SimulationGuard;
 
 /** Runs only while a simulation is in flight and lets {@link SimulationGuard} replace the damage. */
-@EventBusSubscriber(modid = "truesworddamage")
+@EventBusSubscriber(modid = TrueSwordDamage.MOD_ID)
 public final class SimulationDamageHandler {
 
     private SimulationDamageHandler() {}

@@ -9,7 +9,7 @@ import net.lorviro.truesworddamage.TrueSwordDamage;
  * NeoForge entry point. Event-bus subscribers are opted in with {@code @EventBusSubscriber} and
  * registered by the framework, so no manual bus wiring is required here.
  */
-@Mod("truesworddamage")
+@Mod(TrueSwordDamage.MOD_ID)
 public final class TrueSwordDamageNeoForge {
 
     /**

@@ -3,6 +3,7 @@ package net.lorviro.truesworddamage.fabric.platform;
 import java.util.stream.Collectors;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.platform.Platform;
 
 /** Fabric implementation of {@link Platform}, backed by the FabricLoader. */
@@ -16,7 +17,7 @@ public final class FabricPlatform implements Platform {
     @Override
     public String modVersion() {
         // Falls back to "unknown" when the mod id is not among the loaded mods.
-        return FabricLoader.getInstance().getModContainer("truesworddamage")
+        return FabricLoader.getInstance().getModContainer(TrueSwordDamage.MOD_ID)
                 .map(container -> container.getMetadata().getVersion().getFriendlyString())
                 .orElse("unknown");
     }

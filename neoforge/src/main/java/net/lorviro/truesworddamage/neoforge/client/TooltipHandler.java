@@ -7,11 +7,12 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.client.ClientProfileStore;
 import net.lorviro.truesworddamage.client.TooltipDecorator;
 
 /** Wires {@link TooltipDecorator} to the NeoForge client tooltip event. */
-@EventBusSubscriber(modid = "truesworddamage", value = Dist.CLIENT)
+@EventBusSubscriber(modid = TrueSwordDamage.MOD_ID, value = Dist.CLIENT)
 public final class TooltipHandler {
 
     private TooltipHandler() {}

@@ -9,7 +9,7 @@ import net.lorviro.truesworddamage.client.ClientProfileStore;
 import net.lorviro.truesworddamage.network.ProfileSyncPayload;
 
 /** Registers the profile sync payload and routes it into {@link ClientProfileStore}. */
-@EventBusSubscriber(modid = "truesworddamage")
+@EventBusSubscriber(modid = TrueSwordDamage.MOD_ID)
 public final class NetworkRegistration {
 
     private NetworkRegistration() {}

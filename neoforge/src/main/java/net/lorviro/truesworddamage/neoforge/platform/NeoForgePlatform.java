@@ -4,6 +4,7 @@ import java.util.stream.Collectors;
 
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLLoader;
+import net.lorviro.truesworddamage.TrueSwordDamage;
 import net.lorviro.truesworddamage.platform.Platform;
 
 /** NeoForge implementation of {@link Platform}, backed by FML and the ModList. */
@@ -17,7 +18,7 @@ public final class NeoForgePlatform implements Platform {
     @Override
     public String modVersion() {
         // Falls back to "unknown" when the mod id is not in the ModList.
-        return ModList.get().getModContainerById("truesworddamage")
+        return ModList.get().getModContainerById(TrueSwordDamage.MOD_ID)
                 .map(container -> container.getModInfo().getVersion().toString())
                 .orElse("unknown");
     }
